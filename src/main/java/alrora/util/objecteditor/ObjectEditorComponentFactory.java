@@ -183,11 +183,11 @@ public class ObjectEditorComponentFactory {
 			return floatEditorPanelClass != null ? floatEditorPanelClass : (floatEditorPanelClass=classForName("alrora.util.objecteditor.primitive.FloatEditorPanel"));
 		} else if (cl.equals(doubleClass != null ? doubleClass : (doubleClass=classForName("java.lang.Double")))) {
 			return doubleEditorPanelClass != null ? doubleEditorPanelClass : (doubleEditorPanelClass=classForName("alrora.util.objecteditor.primitive.DoubleEditorPanel"));
-		} else if (cl.isAssignableFrom( listClass != null ? listClass : (listClass=classForName("java.util.List")))) {
+		} else if ((listClass != null ? listClass : (listClass=classForName("java.util.List"))).isAssignableFrom(cl)) {
 			return listEditorPanelClass != null ? listEditorPanelClass : (listEditorPanelClass=classForName("alrora.util.objecteditor.primitive.ListEditorPanel"));
-		} else if (cl.isAssignableFrom( setClass != null ? setClass : (setClass=classForName("java.util.Set")))) {
+		} else if ((setClass != null ? setClass : (setClass=classForName("java.util.Set"))).isAssignableFrom(cl)) {
 			return setEditorPanelClass != null ? setEditorPanelClass : (setEditorPanelClass=classForName("alrora.util.objecteditor.primitive.SetEditorPanel"));
-		} else if (cl.isAssignableFrom( mapClass != null ? mapClass : (mapClass=classForName("java.util.Map")))) {
+		} else if ((mapClass != null ? mapClass : (mapClass=classForName("java.util.Map"))).isAssignableFrom(cl)) {
 			return mapEditorPanelClass != null ? mapEditorPanelClass : (mapEditorPanelClass=classForName("alrora.util.objecteditor.primitive.MapEditorPanel"));
 		} else {
 			// Anything unmatched gets the generic complex editor.

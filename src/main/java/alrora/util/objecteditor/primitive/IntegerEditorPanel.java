@@ -1,0 +1,16 @@
+package alrora.util.objecteditor.primitive;
+
+/**
+ *  Edits a Integer
+ */
+public class IntegerEditorPanel extends NumberEditorPanel {
+
+	public IntegerEditorPanel(Object value) {
+		super(value);
+	}
+
+	protected Object parse(String text) {
+		return Integer.valueOf(text);
+	}
+
+}

@@ -1,0 +1,2 @@
+ExampleAgent1=alrora.agent.ExampleAgent
+ExampleAgent2=alrora.agent.ExampleAgent
