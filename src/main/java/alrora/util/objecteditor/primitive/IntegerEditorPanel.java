@@ -1,7 +1,7 @@
 package alrora.util.objecteditor.primitive;
 
 /**
- *  Edits a Integer
+ *  Edits an Integer
  */
 public class IntegerEditorPanel extends NumberEditorPanel {
 
