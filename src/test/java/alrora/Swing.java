@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -24,6 +25,15 @@ public class Swing {
       Thread t = new Thread(r);
       t.start();
       return t;
+   }
+
+   /** Runs r on the event thread and waits for it, for changes to a showing window. */
+   public static void onEventThread(Runnable r) {
+      try {
+         SwingUtilities.invokeAndWait(r);
+      } catch (Exception e) {
+         throw new RuntimeException(e);
+      }
    }
 
    public static void waitFor(BooleanSupplier condition) {

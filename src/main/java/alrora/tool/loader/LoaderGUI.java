@@ -34,6 +34,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
 /**
@@ -91,8 +92,8 @@ public class LoaderGUI extends JFrame {
          _previous_agents.add(name);
          _previous_classes.add(ad.getClassName());
       }
-      // Starts only after the lists are first filled. From here on, updateLists also runs on the
-      // polling thread.
+      // Starts only after the lists are first filled. From here on, the polling thread also has
+      // updateLists run on the event thread.
       startPolling();
       // packs
       pack();
@@ -322,8 +323,8 @@ public class LoaderGUI extends JFrame {
 
    private void _shutdown_buttonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_shutdownButton2ActionPerformed
       Object [] sel;
-      // Uses the same lock as updateLists, so the selection is not read while the polling thread
-      // replaces the list data.
+      // Uses the same lock as updateLists, which the polling thread hands to the event thread, so
+      // the selection is not read while the list data is replaced.
       synchronized(this) {
          sel = _started_list.getSelectedValues();
       }
@@ -428,14 +429,18 @@ public class LoaderGUI extends JFrame {
    }
    
    /**
-    * Refreshes both lists about every 500 ms for as long as the process runs. Any exception from
-    * sleep is swallowed.
+    * Refreshes both lists on the event thread about every 500 ms for as long as the process runs.
+    * Any exception from sleep is swallowed.
     */
    private void startPolling() {
       new Thread(new Runnable() {
          public void run() {
             while(true) {
-               updateLists();
+               SwingUtilities.invokeLater(new Runnable() {
+                  public void run() {
+                     updateLists();
+                  }
+               });
                try {
                   Thread.currentThread().sleep(500);
                } catch (Throwable x) {}

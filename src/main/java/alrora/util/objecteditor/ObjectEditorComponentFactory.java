@@ -130,8 +130,7 @@ public class ObjectEditorComponentFactory {
 				
 			} catch (Throwable t2) {
 
-				// This logs the first failure, not the one from the fallback attempt.
-				DIAGNOSTICS.println("Couldn't instantiate class " + pclass, t);
+				DIAGNOSTICS.println("Couldn't instantiate class " + pclass, t2);
 				
 			}
 				

@@ -38,9 +38,15 @@ public class SetEditorDialog extends JDialog {
 		
 		public void actionPerformed(ActionEvent e) {
 			try {
-				// Needs a public no-argument constructor on the type; any failure, including a
-				// null dialog value path, is reported as a message.
-				ObjectEditorComponent dialog = ObjectEditorComponentFactory.getDialog(null, _type.newInstance());
+				// Needs a public no-argument constructor on the type, or, as the number types have,
+				// one taking a String, which is given "0"; any failure is reported as a message.
+				Object value;
+				try {
+					value = _type.newInstance();
+				} catch (InstantiationException ie) {
+					value = _type.getConstructor(new Class[] {String.class}).newInstance(new Object[] {"0"});
+				}
+				ObjectEditorComponent dialog = ObjectEditorComponentFactory.getDialog(null, value);
 
 				if(dialog.getValue() != null) {
 					_edit_set.add(dialog.getValue());

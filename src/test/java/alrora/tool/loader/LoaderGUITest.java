@@ -14,6 +14,8 @@ import java.io.InputStreamReader;
 import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
@@ -21,6 +23,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -90,25 +93,27 @@ class LoaderGUITest {
       JComboBox name = all(d, JComboBox.class).get(0);
       assertEquals("j3a", name.getSelectedItem());
       assertEquals("alrora.agent.ExampleAgent", all(d, JComboBox.class).get(1).getSelectedItem());
-      name.setSelectedItem("j3other");
+      onEventThread(() -> name.setSelectedItem("j3other"));
       click(d, "Start Agent");
       t.join();
       assertEquals(Collections.singletonList("j3other"), _loader.getAliveAgents());
 
       t = later(other::doClick);
       d = window("Start Agent");
-      name = all(d, JComboBox.class).get(0);
-      assertEquals("j3other", name.getItemAt(0));
-      assertEquals("j3other", name.getSelectedItem());
-      name.setSelectedItem("j3cancelled");
+      JComboBox name2 = all(d, JComboBox.class).get(0);
+      assertEquals("j3other", name2.getItemAt(0));
+      assertEquals("j3other", name2.getSelectedItem());
+      onEventThread(() -> name2.setSelectedItem("j3cancelled"));
       click(d, "Cancel");
       t.join();
 
       t = later(other::doClick);
-      d = window("Start Agent");
-      all(d, JComboBox.class).get(0).setSelectedItem("j3bad");
-      all(d, JComboBox.class).get(1).setSelectedItem("no.such.AgentClass");
-      click(d, "Start Agent");
+      Window d3 = window("Start Agent");
+      onEventThread(() -> {
+         all(d3, JComboBox.class).get(0).setSelectedItem("j3bad");
+         all(d3, JComboBox.class).get(1).setSelectedItem("no.such.AgentClass");
+      });
+      click(d3, "Start Agent");
       t.join();
       assertEquals(Collections.singletonList("j3other"), _loader.getAliveAgents());
       assertEquals(Arrays.asList("j3a", "j3b", "j3other"), _loader.getAgents());
@@ -167,14 +172,31 @@ class LoaderGUITest {
       t._gui.dispatchEvent(new WindowEvent(t._gui, WindowEvent.WINDOW_CLOSING));
    }
 
-   /** Clicks the named entry in the monitor's list. */
+   /** Clicks the named entry in the monitor's list, on the event thread. */
    private static void select(Window monitor, String name) {
       JList list = (JList) field(monitor, "_jlist");
-      for (Object o : items(list)) {
-         if (o.toString().equals(name))
-            list.setSelectedValue(o, false);
-      }
-      list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+      onEventThread(() -> {
+         for (Object o : items(list)) {
+            if (o.toString().equals(name))
+               list.setSelectedValue(o, false);
+         }
+         list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false));
+      });
+   }
+
+   @Test
+   void pollingChangesTheLoaderAndMonitorListsOnTheEventThread() throws Exception {
+      open("p1a", "p1b");
+      ((JMenuItem) field(_gui, "jMenuItem1")).doClick();
+      ((JMenuItem) field(_gui, "jMenuItem2")).doClick();
+      List<JList> lists = Arrays.asList(running(), (JList) field(window("ThreadPool Monitor"), "_jlist"),
+            (JList) field(window("TaskManager Monitor"), "_jlist"));
+      List<Boolean> onEventThread = new Vector<>();
+      for (JList l : lists)
+         l.addPropertyChangeListener("model", e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+      _loader.startAgent("p1a", false);
+      waitFor(() -> onEventThread.size() == 3);
+      assertEquals(Arrays.asList(true, true, true), onEventThread);
    }
 
    @Test

@@ -47,8 +47,10 @@ class ObjectEditorTest {
    /** Answers the input box with the text. */
    private static void input(Thread t, String text) throws Exception {
       Window w = window("Input");
-      all(w, JTextField.class).get(0).setText(text);
-      click(w, "OK");
+      onEventThread(() -> {
+         all(w, JTextField.class).get(0).setText(text);
+         click(w, "OK");
+      });
       t.join();
    }
 
@@ -161,18 +163,24 @@ class ObjectEditorTest {
             labels.add(((JLabel) c).getText());
       }
       assertEquals(Arrays.asList("active", "count", "name", "tags"), labels);
-      all(d, JCheckBox.class).get(0).setSelected(true);
-      all(d, JTextField.class).get(0).setText("9");
-      all(d, JTextField.class).get(1).setText("m");
-      click(d, "OK");
+      Window d1 = d;
+      onEventThread(() -> {
+         all(d1, JCheckBox.class).get(0).setSelected(true);
+         all(d1, JTextField.class).get(0).setText("9");
+         all(d1, JTextField.class).get(1).setText("m");
+         click(d1, "OK");
+      });
       t.join();
       assertSame(bean, result[0]);
       assertEquals("m 9 true", bean.getName() + " " + bean.getCount() + " " + bean.isActive());
 
       t = later(() -> result[0] = ObjectEditorComponentFactory.getDialog(null, bean).getValue());
       d = window("Edit " + Bean.class.getName());
-      all(d, JTextField.class).get(1).setText("cancelled");
-      click(d, "Cancel");
+      Window d2 = d;
+      onEventThread(() -> {
+         all(d2, JTextField.class).get(1).setText("cancelled");
+         click(d2, "Cancel");
+      });
       t.join();
       assertNull(result[0]);
       assertEquals("m", bean.getName());
@@ -184,8 +192,10 @@ class ObjectEditorTest {
       Object[] result = new Object[1];
       Thread t = later(() -> result[0] = ObjectEditorComponentFactory.getDialog(null, p).getValue());
       Window d = window("Edit count");
-      all(d, JTextField.class).get(0).setText("2");
-      click(d, "OK");
+      onEventThread(() -> {
+         all(d, JTextField.class).get(0).setText("2");
+         click(d, "OK");
+      });
       t.join();
       assertEquals(2, result[0]);
       assertEquals(2, p.getValue());

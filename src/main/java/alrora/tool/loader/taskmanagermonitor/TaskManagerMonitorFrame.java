@@ -28,6 +28,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -55,7 +56,7 @@ public class TaskManagerMonitorFrame extends JFrame
      * Set when the window closes; the monitor loop checks it once per cycle, so it can run one
      * more refresh before stopping.
      */
-    private boolean _shutdown;
+    private volatile boolean _shutdown;
     
     public TaskManagerMonitorFrame()
     {
@@ -350,13 +351,20 @@ public class TaskManagerMonitorFrame extends JFrame
     public void monitor()
     {
         // Each cycle sleeps first, so the first poll after the constructor's own refresh comes one
-        // period later. Any Throwable is swallowed so one failed refresh does not end the loop.
+        // period later. The refresh runs on the event thread, as a click's does. Any Throwable is
+        // swallowed so the loop keeps polling.
         while (!_shutdown)
         {
             try
             {
                 Thread.sleep(_refresh);
-                refreshGUI();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        refreshGUI();
+                    }
+                });
             }
             catch (Throwable t)
             {

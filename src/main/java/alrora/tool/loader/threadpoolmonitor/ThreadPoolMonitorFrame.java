@@ -27,6 +27,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JSplitPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
@@ -50,7 +51,7 @@ public class ThreadPoolMonitorFrame extends JFrame
 	 * in first-seen order.
 	 */
 	private List _known_tps = new Vector();
-    private boolean _shutdown;
+    private volatile boolean _shutdown;
 	/**
 	 * Totals from the previous poll, used to measure utilisation over one interval. _last_inactive
 	 * holds active plus inactive time summed over all pools, not the inactive time alone.
@@ -303,6 +304,8 @@ public class ThreadPoolMonitorFrame extends JFrame
         {
             _jlist.setListData((Vector)_known_tps);
             _jlist.setSelectedValue(selected, false);
+            // The previous totals cover other pools, so the next utilisation starts afresh.
+            _last_inactive = 0;
         }
         
         refreshGUI(selected);
@@ -349,8 +352,8 @@ public class ThreadPoolMonitorFrame extends JFrame
         }
 
         int percent = 0;
-		// Skipped on the first call, while no previous total exists, and when total time has not
-		// moved, to avoid dividing by zero. In both cases the bar shows 0%.
+		// Skipped on the first call and after the pools change, while no previous total exists, and
+		// when total time has not moved, to avoid dividing by zero. In these cases the bar shows 0%.
 		if ((_last_inactive != 0) && (total != _last_inactive))
 		{
 			// Example: active time went from 600 to 900 and total time from 2000 to 3000, so
@@ -370,14 +373,20 @@ public class ThreadPoolMonitorFrame extends JFrame
 
     public void monitor()
     {
-        // Each cycle sleeps first, then refreshes. Any Throwable is swallowed so the loop keeps
-        // polling.
+        // Each cycle sleeps first, then refreshes on the event thread. Any Throwable is swallowed
+        // so the loop keeps polling.
         while (!_shutdown)
         {
             try
             {
                 Thread.sleep(_refresh);
-                refreshGUI();
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                    public void run()
+                    {
+                        refreshGUI();
+                    }
+                });
             }
             catch (Throwable t)
             {
