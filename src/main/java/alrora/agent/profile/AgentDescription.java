@@ -1,20 +1,14 @@
 package alrora.agent.profile;
 
 /**
- * An agent named in a profile, and the class it is made from.
+ * The class that an agent named in a profile is made from.
  */
 public class AgentDescription {
 
-   private String _name;
    private String _class_name;
 
-   public AgentDescription(String name, String className) {
-      _name = name;
+   public AgentDescription(String className) {
       _class_name = className;
-   }
-
-   public String getName() {
-      return _name;
    }
 
    public String getClassName() {

@@ -127,7 +127,7 @@ public class AgentLoader {
    private void addAgent(String name, String className) {
       if (!_names.contains(name))
          _names.add(name);
-      _descriptions.put(name, new AgentDescription(name, className));
+      _descriptions.put(name, new AgentDescription(className));
    }
 
    /**
