@@ -3,8 +3,22 @@ package alrora.util.objecteditor;
 import alrora.util.DIAGNOSTICS;
 import alrora.util.DynamicClass;
 import alrora.util.DynamicClassException;
+import alrora.util.objecteditor.primitive.BooleanEditorPanel;
+import alrora.util.objecteditor.primitive.ComplexPropertyEditorPanel;
+import alrora.util.objecteditor.primitive.ConstrainedChoicePanel;
+import alrora.util.objecteditor.primitive.DoubleEditorPanel;
+import alrora.util.objecteditor.primitive.FloatEditorPanel;
+import alrora.util.objecteditor.primitive.IntegerEditorPanel;
+import alrora.util.objecteditor.primitive.ListEditorPanel;
+import alrora.util.objecteditor.primitive.LongEditorPanel;
+import alrora.util.objecteditor.primitive.MapEditorPanel;
+import alrora.util.objecteditor.primitive.SetEditorPanel;
+import alrora.util.objecteditor.primitive.StringEditorPanel;
 
 import java.awt.Frame;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
@@ -13,31 +27,6 @@ import javax.swing.JOptionPane;
  *  Creates editor components and dialogs for objects and properties
  */
 public class ObjectEditorComponentFactory {
-
-	static Class objectClass;
-	static Class constrainedChoicePanelClass;
-	static Class complexEditorPanelClass;
-	static Class complexPropertyEditorPanelClass;
-	static Class propertyClass;
-	static Class stringClass;
-	static Class stringEditorPanelClass;
-	static Class booleanClass;
-	static Class booleanEditorPanelClass;
-	static Class integerClass;
-	static Class integerEditorPanelClass;
-	static Class longClass;
-	static Class longEditorPanelClass;
-	static Class floatClass;
-	static Class floatEditorPanelClass;
-	static Class doubleClass;
-	static Class doubleEditorPanelClass;
-	static Class listClass;
-	static Class listEditorPanelClass;
-	static Class setClass;
-	static Class setEditorPanelClass;
-	static Class mapClass;
-	static Class mapEditorPanelClass;
-	
 
 	/**
 	 *  Gets a component for the object type
@@ -56,7 +45,7 @@ public class ObjectEditorComponentFactory {
 
 			// The editor is built through its one-argument constructor declared as taking Object,
 			// whatever the value's real type is.
-			Class[] class_array = new Class[]{objectClass != null ? objectClass : (objectClass=classForName("java.lang.Object"))};
+			Class[] class_array = new Class[]{Object.class};
 			Object[] obj_array = new Object[]{object};
 
 			// Any failure is logged and null is returned, so callers must handle a null component.
@@ -85,23 +74,20 @@ public class ObjectEditorComponentFactory {
 	public static ObjectEditorComponent getComponent(DynamicClass.Property property) {
 
 		ObjectEditorComponent obj = null;
-		Object arg = null;
 		// Try constrained choice editor first
 		Class pclass = property.getHint() instanceof DynamicClass.ConstrainedSelectionHint ?
-			(constrainedChoicePanelClass != null ? constrainedChoicePanelClass : (constrainedChoicePanelClass = classForName("alrora.util.objecteditor.primitive.ConstrainedChoicePanel"))) :
+			ConstrainedChoicePanel.class :
 			getPrimitiveEditor(property.getType());
 		
-		// Identity comparison works because both paths cache the same Class object in
-		// complexEditorPanelClass.
-		if (pclass == (complexEditorPanelClass != null ? complexEditorPanelClass : (complexEditorPanelClass = classForName("alrora.util.objecteditor.ComplexEditorPanel")))) {
+		if (pclass == ComplexEditorPanel.class) {
 			// Properties that fall through to the generic complex editor get the property-aware
 			// variant instead.
-			pclass = complexPropertyEditorPanelClass != null ? complexPropertyEditorPanelClass : (complexPropertyEditorPanelClass = classForName("alrora.util.objecteditor.primitive.ComplexPropertyEditorPanel"));
+			pclass = ComplexPropertyEditorPanel.class;
 		}
 
 		try {
 
-			Class[] class_array = new Class[]{objectClass != null ? objectClass : (objectClass=classForName("java.lang.Object"))};
+			Class[] class_array = new Class[]{Object.class};
 			// The value constructor is tried first; a null property value is passed through as the
 			// argument.
 			Object[] obj_array = new Object[]{property.getValue()};
@@ -119,7 +105,7 @@ public class ObjectEditorComponentFactory {
 
 				// Second attempt passes the whole Property, for editors that need its hint or type
 				// rather than only the value.
-				Class[] class_array = new Class[]{propertyClass != null ? propertyClass : (propertyClass=classForName("alrora.util.DynamicClass$Property"))};
+				Class[] class_array = new Class[]{DynamicClass.Property.class};
 				Object[] obj_array = new Object[]{property};
 		
 				obj = (ObjectEditorComponent) new DynamicClass(pclass.getName(), class_array, obj_array).getObject();
@@ -170,45 +156,32 @@ public class ObjectEditorComponentFactory {
 
 		// Exact class match for the boxed types, so subclasses and primitive classes fall through
 		// to later checks.
-		if (cl.equals(stringClass != null ? stringClass : (stringClass=classForName("java.lang.String")))) {
-			return stringEditorPanelClass != null ? stringEditorPanelClass : (stringEditorPanelClass=classForName("alrora.util.objecteditor.primitive.StringEditorPanel"));
-		} else if (cl.equals(booleanClass != null ? booleanClass : (booleanClass=classForName("java.lang.Boolean")))) {
-			return booleanEditorPanelClass != null ? booleanEditorPanelClass : (booleanEditorPanelClass=classForName("alrora.util.objecteditor.primitive.BooleanEditorPanel"));
-		} else if (cl.equals(integerClass != null ? integerClass : (integerClass=classForName("java.lang.Integer")))) {
-			return integerEditorPanelClass != null ? integerEditorPanelClass : (integerEditorPanelClass=classForName("alrora.util.objecteditor.primitive.IntegerEditorPanel"));
-		} else if (cl.equals(longClass != null ? longClass : (longClass=classForName("java.lang.Long")))) {
-			return longEditorPanelClass != null ? longEditorPanelClass : (longEditorPanelClass=classForName("alrora.util.objecteditor.primitive.LongEditorPanel"));
-		} else if (cl.equals(floatClass != null ? floatClass : (floatClass=classForName("java.lang.Float")))) {
-			return floatEditorPanelClass != null ? floatEditorPanelClass : (floatEditorPanelClass=classForName("alrora.util.objecteditor.primitive.FloatEditorPanel"));
-		} else if (cl.equals(doubleClass != null ? doubleClass : (doubleClass=classForName("java.lang.Double")))) {
-			return doubleEditorPanelClass != null ? doubleEditorPanelClass : (doubleEditorPanelClass=classForName("alrora.util.objecteditor.primitive.DoubleEditorPanel"));
-		} else if ((listClass != null ? listClass : (listClass=classForName("java.util.List"))).isAssignableFrom(cl)) {
-			return listEditorPanelClass != null ? listEditorPanelClass : (listEditorPanelClass=classForName("alrora.util.objecteditor.primitive.ListEditorPanel"));
-		} else if ((setClass != null ? setClass : (setClass=classForName("java.util.Set"))).isAssignableFrom(cl)) {
-			return setEditorPanelClass != null ? setEditorPanelClass : (setEditorPanelClass=classForName("alrora.util.objecteditor.primitive.SetEditorPanel"));
-		} else if ((mapClass != null ? mapClass : (mapClass=classForName("java.util.Map"))).isAssignableFrom(cl)) {
-			return mapEditorPanelClass != null ? mapEditorPanelClass : (mapEditorPanelClass=classForName("alrora.util.objecteditor.primitive.MapEditorPanel"));
+		if (cl.equals(String.class)) {
+			return StringEditorPanel.class;
+		} else if (cl.equals(Boolean.class)) {
+			return BooleanEditorPanel.class;
+		} else if (cl.equals(Integer.class)) {
+			return IntegerEditorPanel.class;
+		} else if (cl.equals(Long.class)) {
+			return LongEditorPanel.class;
+		} else if (cl.equals(Float.class)) {
+			return FloatEditorPanel.class;
+		} else if (cl.equals(Double.class)) {
+			return DoubleEditorPanel.class;
+		} else if (List.class.isAssignableFrom(cl)) {
+			return ListEditorPanel.class;
+		} else if (Set.class.isAssignableFrom(cl)) {
+			return SetEditorPanel.class;
+		} else if (Map.class.isAssignableFrom(cl)) {
+			return MapEditorPanel.class;
 		} else {
 			// Anything unmatched gets the generic complex editor.
-			return complexEditorPanelClass != null ? complexEditorPanelClass : (complexEditorPanelClass = classForName("alrora.util.objecteditor.ComplexEditorPanel"));
+			return ComplexEditorPanel.class;
 		}
 
 
 	}
 	
-	
-	/**
-	 * Turns the checked exception into an Error so the lazy-caching ternaries can call this
-	 * inline.
-	 */
-	static Class classForName(String clname) {
-		try {
-			return Class.forName(clname);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
-
 	
 
 
