@@ -139,52 +139,47 @@ public class TaskManagerMonitorFrame extends JFrame
         jLabel3.setText("Task Count:");
         GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
         gridBagConstraints1.insets = new Insets(3, 3, 3, 3);
-        // Anchor 12 is GridBagConstraints.NORTHEAST, so the caption sits right-aligned beside its
-        // value.
-        gridBagConstraints1.anchor = 12;
+        gridBagConstraints1.anchor = GridBagConstraints.NORTHEAST;
         jPanel4.add(jLabel3, gridBagConstraints1);
         _count.setText("jLabel1");
         _count.setForeground(Color.black);
         GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-        // gridwidth 0 is GridBagConstraints.REMAINDER, so each value ends its row and the next
-        // caption starts a new one.
-        gridBagConstraints2.gridwidth = 0;
+        gridBagConstraints2.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints2.insets = new Insets(3, 3, 3, 3);
-        // Anchor 18 is GridBagConstraints.NORTHWEST, so the value is left-aligned.
-        gridBagConstraints2.anchor = 18;
+        gridBagConstraints2.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints2.weightx = 1.0;
         jPanel4.add(_count, gridBagConstraints2);
         jLabel5.setText("Timeout Count:");
         GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
         gridBagConstraints7.insets = new Insets(3, 3, 3, 3);
-        gridBagConstraints7.anchor = 12;
+        gridBagConstraints7.anchor = GridBagConstraints.NORTHEAST;
         jPanel4.add(jLabel5, gridBagConstraints7);
         _timeouts.setText("jLabel1");
         _timeouts.setForeground(Color.black);
         GridBagConstraints gridBagConstraints10 = new GridBagConstraints();
-        gridBagConstraints10.gridwidth = 0;
+        gridBagConstraints10.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints10.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints10.insets = new Insets(3, 3, 3, 3);
-        gridBagConstraints10.anchor = 18;
+        gridBagConstraints10.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints10.weightx = 1.0;
         jPanel4.add(_timeouts, gridBagConstraints10);
         jLabel2.setText("Pending TaskEvents:");
         GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
         gridBagConstraints11.insets = new Insets(3, 3, 3, 3);
-        gridBagConstraints11.anchor = 12;
+        gridBagConstraints11.anchor = GridBagConstraints.NORTHEAST;
         jPanel4.add(jLabel2, gridBagConstraints11);
         _pending_events.setText("jLabel1");
         _pending_events.setForeground(Color.black);
         GridBagConstraints gridBagConstraints12 = new GridBagConstraints();
-        gridBagConstraints12.gridwidth = 0;
+        gridBagConstraints12.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints12.insets = new Insets(3, 3, 3, 3);
-        gridBagConstraints12.anchor = 18;
+        gridBagConstraints12.anchor = GridBagConstraints.NORTHWEST;
         gridBagConstraints12.weightx = 1.0;
         jPanel4.add(_pending_events, gridBagConstraints12);
         jScrollPane2.setViewportView(jList1);
         GridBagConstraints gridBagConstraints18 = new GridBagConstraints();
-        gridBagConstraints18.gridwidth = 0;
+        gridBagConstraints18.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints18.fill = GridBagConstraints.BOTH;
         gridBagConstraints18.weightx = 1.0;
         gridBagConstraints18.weighty = 1.0;
@@ -192,7 +187,7 @@ public class TaskManagerMonitorFrame extends JFrame
         jSplitPane1.setRightComponent(jPanel4);
         jPanel2.add(jSplitPane1, BorderLayout.CENTER);
         GridBagConstraints gridBagConstraints13 = new GridBagConstraints();
-        gridBagConstraints13.gridwidth = 0;
+        gridBagConstraints13.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints13.fill = GridBagConstraints.BOTH;
         gridBagConstraints13.weightx = 1.0;
         gridBagConstraints13.weighty = 1.0;
@@ -217,7 +212,7 @@ public class TaskManagerMonitorFrame extends JFrame
 		});
         jPanel6.add(_rate, BorderLayout.CENTER);
         GridBagConstraints gridBagConstraints17 = new GridBagConstraints();
-        gridBagConstraints17.gridwidth = 0;
+        gridBagConstraints17.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints17.fill = GridBagConstraints.BOTH;
         gridBagConstraints17.weightx = 0.8;
         getContentPane().add(jPanel6, gridBagConstraints17);
