@@ -53,17 +53,17 @@ public class ThreadPoolMonitorFrame extends JFrame
 	private List _known_tps = new Vector();
     private volatile boolean _shutdown;
 	/**
-	 * Totals from the previous poll, used to measure utilisation over one interval. _last_inactive
-	 * holds active plus inactive time summed over all pools, not the inactive time alone.
+	 * Totals from the previous poll, used to measure utilisation over one interval. _last_total
+	 * holds active plus inactive time summed over all pools.
 	 */
 	private long _last_active;
-	private long _last_inactive;
+	private long _last_total;
     
     public ThreadPoolMonitorFrame()
     {
         initComponents();
         pack();
-        // The first call only seeds _last_active and _last_inactive, because no previous totals
+        // The first call only seeds _last_active and _last_total, because no previous totals
         // exist yet, so the bar starts at 0%.
         refreshGUI();
 
@@ -305,7 +305,7 @@ public class ThreadPoolMonitorFrame extends JFrame
             _jlist.setListData((Vector)_known_tps);
             _jlist.setSelectedValue(selected, false);
             // The previous totals cover other pools, so the next utilisation starts afresh.
-            _last_inactive = 0;
+            _last_total = 0;
         }
         
         refreshGUI(selected);
@@ -354,17 +354,17 @@ public class ThreadPoolMonitorFrame extends JFrame
         int percent = 0;
 		// Skipped on the first call and after the pools change, while no previous total exists, and
 		// when total time has not moved, to avoid dividing by zero. In these cases the bar shows 0%.
-		if ((_last_inactive != 0) && (total != _last_inactive))
+		if ((_last_total != 0) && (total != _last_total))
 		{
 			// Example: active time went from 600 to 900 and total time from 2000 to 3000, so
 			// (900-600)*100/(3000-2000) = 30%. Multiplying before dividing keeps the precision of
 			// the long values.
-			percent = (int)(((act_total - _last_active)*100L)/(total - _last_inactive));
+			percent = (int)(((act_total - _last_active)*100L)/(total - _last_total));
         }
        
         // Save the current totals as the baseline for the next interval.
         _last_active = act_total;
-		_last_inactive = total;
+		_last_total = total;
                
         _utilisation.setValue(percent);
         _utilisation.setString(percent + "%");
