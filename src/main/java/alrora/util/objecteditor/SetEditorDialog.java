@@ -209,7 +209,6 @@ public class SetEditorDialog extends JDialog {
 
 	final void handleMouseClicked(java.awt.event.MouseEvent evt) {
 		if (SwingUtilities.isRightMouseButton(evt)) {
-			int indx = jList1.getSelectedIndex();
 			// Edit and Delete are only enabled while a list item is selected; Add entries stay
 			// enabled.
 			setupPopupMenu(jList1.getSelectedValue() != null);

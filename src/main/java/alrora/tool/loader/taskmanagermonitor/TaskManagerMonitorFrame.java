@@ -294,7 +294,6 @@ public class TaskManagerMonitorFrame extends JFrame
     
                 Set active = selected.getActiveTasks();
                 Map class_count = new HashMap();
-                int max_count = 0;
                 Iterator i = active.iterator();
                 while (i.hasNext())
                 {
@@ -311,16 +310,9 @@ public class TaskManagerMonitorFrame extends JFrame
                     else
                     {
                         int count = ic.intValue() + 1;
-                        if (count > max_count)
-                        {
-                            max_count = count;
-                        }
                         class_count.put(c, new Integer(count));
                     }
                 }
-                
-                String max_str = "" + max_count;
-                int len = max_str.length() + 2;
                 
                 Vector v = new Vector(class_count.size());
                 i = class_count.keySet().iterator();
