@@ -13,6 +13,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
@@ -130,8 +131,7 @@ public class LoaderGUI extends JFrame {
       _shutdown_button = new JButton();
 
       jMenu1.setText("Tools");
-      // The char widens to the int key-code overload, and 'P' equals VK_P, so this is Ctrl+P.
-      jMenuItem1.setAccelerator(KeyStroke.getKeyStroke('P', InputEvent.CTRL_MASK));
+      jMenuItem1.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.CTRL_MASK));
       jMenuItem1.setText("Thread Pool Monitor");
       jMenuItem1.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent evt) {
@@ -141,7 +141,7 @@ public class LoaderGUI extends JFrame {
 
       jMenu1.add(jMenuItem1);
 
-      jMenuItem2.setAccelerator(KeyStroke.getKeyStroke('T', InputEvent.CTRL_MASK));
+      jMenuItem2.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.CTRL_MASK));
       jMenuItem2.setText("Task Manager Monitor");
       jMenuItem2.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent evt) {
